@@ -43,6 +43,7 @@ public class Activity_Tab_Grupos extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_tab_grupos);
+        Configuracoes.loadConf(this);
 
         txtItGrupoPrd = (TextView) findViewById(R.id.txtItGrupoPrd);
         txtOcupantesQtdeOpc = (TextView) findViewById(R.id.txtOcupantesQtdeOpc);

@@ -1,0 +1,140 @@
+package br.com.obrotec.obrotec;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import servmet.TServMetServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in TServMet server for each test and drives the app's screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TesteBase {
+    protected TServMetServer servidor;
+
+    @Before
+    public void iniciaServidor() throws Exception {
+        servidor = TServMetServer.start(0);
+    }
+
+    @After
+    public void paraServidor() {
+        servidor.stop();
+    }
+
+    /** Fills the configuration screen (login menu "Configurar") with the stand-in's address and saves it. */
+    protected void configura(String praca, boolean usaMesas, boolean pedeCliente, String servico) {
+        Activity tela = abre(Activity_Servidor.class, null);
+        digita(tela, R.id.edtServidor, "127.0.0.1");
+        digita(tela, R.id.edtPorta, String.valueOf(servidor.getPort()));
+        digita(tela, R.id.edtServUsu, "garcom");
+        digita(tela, R.id.edtServSenha, "1234");
+        digita(tela, R.id.edtPraca, praca);
+        digita(tela, R.id.edtServico, servico);
+        ((CheckBox) tela.findViewById(R.id.cbUsaMesas)).setChecked(usaMesas);
+        ((CheckBox) tela.findViewById(R.id.cbServidor)).setChecked(pedeCliente);
+        clica(tela, R.id.btnOk);
+    }
+
+    /** Logs in from the launcher screen with the configured credentials and opens the screen it starts. */
+    protected Activity entra() {
+        Activity login = abre(Activity_Login.class, null);
+        clica(login, R.id.btnEnt);
+        return segue(login);
+    }
+
+    protected <T extends Activity> T abre(Class<T> tela, Intent intent) {
+        return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** Waits for the screen to start another one, then opens that one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T segue(Activity tela) {
+        Intent[] proxima = new Intent[1];
+        espera(() -> (proxima[0] = shadowOf(tela).getNextStartedActivity()) != null);
+        try {
+            return abre((Class<T>) Class.forName(proxima[0].getComponent().getClassName()), proxima[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected void espera(BooleanSupplier condicao) {
+        long fim = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("tempo esgotado");
+    }
+
+    protected String esperaToast() {
+        espera(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the list has an adapter with at least one row. */
+    protected AdapterView<?> lista(Activity tela, int id) {
+        AdapterView<?> lista = tela.findViewById(id);
+        espera(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0);
+        return lista;
+    }
+
+    protected void tocaLinha(AdapterView<?> lista, int posicao) {
+        View linha = lista.getAdapter().getView(posicao, null, lista);
+        lista.performItemClick(linha, posicao, posicao);
+    }
+
+    protected void digita(Activity tela, int id, String texto) {
+        ((EditText) tela.findViewById(id)).setText(texto);
+    }
+
+    protected void clica(Activity tela, int id) {
+        tela.findViewById(id).performClick();
+    }
+
+    /** Picks an item of the action bar menu of an AppCompat screen. */
+    protected void menu(Activity tela, int item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar barra = tela.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        barra.getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Picks an item of the options menu of a framework screen. */
+    protected void menuFramework(Activity tela, int item) {
+        tela.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0);
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    protected void confirmaDialogo() {
+        espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+}
