@@ -2,6 +2,8 @@ package br.com.obrotec.obrotec;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -10,16 +12,20 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import br.com.obrotec.obrotec.Dao.PedidosDAO;
+import br.com.obrotec.obrotec.Vo.ProdutosVO;
 
 import servmet.TServMetServer;
 
@@ -36,6 +42,10 @@ public abstract class TesteBase {
     @Before
     public void iniciaServidor() throws Exception {
         servidor = TServMetServer.start(0);
+        // Each test is a new start of the app: the pending order kept in static fields starts empty.
+        PedidosDAO.limpa();
+        PedidosDAO.setOcupantes(0);
+        PedidosDAO.cliente = null;
     }
 
     @After
@@ -64,17 +74,32 @@ public abstract class TesteBase {
         return segue(login);
     }
 
+    /** Logs in, taps the free table 01 and follows its empty order to the groups screen. */
+    protected Activity_Tab_Grupos abreGrupos(boolean pedeCliente) {
+        configura("", true, pedeCliente, "10");
+        Activity mesas = entra();
+        GridView grade = mesas.findViewById(R.id.grdMesas);
+        espera(() -> grade.getAdapter() != null);
+        grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa).performClick();
+        return segue(segue(mesas));
+    }
+
     protected <T extends Activity> T abre(Class<T> tela, Intent intent) {
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
     /** Waits for the screen to start another one, then opens that one. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T segue(Activity tela) {
         Intent[] proxima = new Intent[1];
         espera(() -> (proxima[0] = shadowOf(tela).getNextStartedActivity()) != null);
+        return abre(proxima[0]);
+    }
+
+    /** Opens the screen that the intent names. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T abre(Intent intent) {
         try {
-            return abre((Class<T>) Class.forName(proxima[0].getComponent().getClassName()), proxima[0]);
+            return abre((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -102,9 +127,9 @@ public abstract class TesteBase {
 
     /** Waits until the list has an adapter with at least one row. */
     protected AdapterView<?> lista(Activity tela, int id) {
-        AdapterView<?> lista = tela.findViewById(id);
-        espera(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0);
-        return lista;
+        espera(() -> tela.findViewById(id) != null && ((AdapterView<?>) tela.findViewById(id)).getAdapter() != null
+                && ((AdapterView<?>) tela.findViewById(id)).getAdapter().getCount() > 0);
+        return tela.findViewById(id);
     }
 
     protected void tocaLinha(AdapterView<?> lista, int posicao) {
@@ -132,9 +157,30 @@ public abstract class TesteBase {
         tela.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0);
     }
 
+    /** Taps the product of that name in the list of all products and opens its options screen. */
+    protected Activity_Conf_Produtos confProduto(Activity_Tab_Grupos grupos, String nome) {
+        clica(grupos, R.id.btnProdutos);
+        AdapterView<?> produtos = lista(grupos, R.id.lstProdutos);
+        for (int i = 0; i < produtos.getAdapter().getCount(); i++)
+            if (((ProdutosVO) produtos.getAdapter().getItem(i)).getDescricao().equals(nome)) tocaLinha(produtos, i);
+        return segue(grupos);
+    }
+
     /** Answers the dialog on screen with its positive button. */
     protected void confirmaDialogo() {
-        espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmaDialogo(null);
+    }
+
+    /** Types into the dialog's own field, if given, then answers it with its positive button. */
+    protected void confirmaDialogo(String digitado) {
+        AlertDialog[] dialogo = new AlertDialog[1];
+        espera(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) dialogo[0] = (AlertDialog) d;
+            return dialogo[0] != null;
+        });
+        if (digitado != null) ((EditText) shadowOf(dialogo[0]).getView()).setText(digitado);
+        dialogo[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
