@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import br.com.obrotec.obrotec.Dao.PedidosDAO;
 import br.com.obrotec.obrotec.Vo.PedidoVO;
@@ -31,13 +35,13 @@ public class ConfProdutosTest extends TesteBase {
     private void marca(AdapterView<?> lista, int caixa, String... nomes) {
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             View linha = lista.getAdapter().getView(i, null, lista);
-            String texto = ((android.widget.TextView) ((android.view.ViewGroup) linha).getChildAt(1)).getText().toString();
-            if (java.util.Arrays.asList(nomes).contains(texto)) linha.findViewById(caixa).performClick();
+            String texto = ((TextView) ((ViewGroup) linha).getChildAt(1)).getText().toString();
+            if (Arrays.asList(nomes).contains(texto)) linha.findViewById(caixa).performClick();
         }
     }
 
     /** Opens the screen that the options screen started, confirms it and hands its result back. */
-    private void confirmaTela(Activity conf, int botao, java.util.function.Consumer<Activity> escolhe) {
+    private void confirmaTela(Activity conf, int botao, Consumer<Activity> escolhe) {
         Intent pedida = shadowOf(conf).getNextStartedActivity();
         Activity tela = abre(pedida);
         escolhe.accept(tela);

@@ -3,6 +3,7 @@ package br.com.obrotec.obrotec;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class EnvioTest extends TesteBase {
 
         GridView grade = mesas.findViewById(R.id.grdMesas);
         espera(() -> grade.getAdapter() != null);
-        android.widget.Button mesa = grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa);
+        Button mesa = grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa);
         assertEquals(R.drawable.button_background_disabled, shadowOf(mesa.getBackground()).getCreatedFromResId());
         mesa.performClick();
         Activity pedido = segue(mesas);
