@@ -82,14 +82,19 @@ public class Acivity_Lanc_Produto extends Fragment  {
 
                 SharedPreferences.Editor editor = shared.edit();
                 editor.remove("IDGRUPO");
-                // The typed code goes under IDGRUPO before the lookup runs. Integer.parseInt
-                // throws NumberFormatException on empty or non-numeric text.
-                editor.putInt("IDGRUPO",Integer.parseInt(edtCodigoProduto.getText().toString()));
+                // The typed code goes under IDGRUPO before the lookup runs. Empty or non-numeric
+                // text finds no product.
+                try {
+                    editor.putInt("IDGRUPO",Integer.parseInt(edtCodigoProduto.getText().toString()));
+                } catch (NumberFormatException e) {
+                    FinalizaDialogo(true, "Produto não encontrado");
+                    return;
+                }
                 editor.commit();
 
                 lista = ProdutosDAO.lista(3);
 
-                if (lista.size() > 0)
+                if (lista != null && lista.size() > 0)
                 {
                     SharedPreferences.Editor editor2 = shared.edit();
                     editor2.remove("IDPRODUTO");
@@ -110,11 +115,11 @@ public class Acivity_Lanc_Produto extends Fragment  {
                     editor2.commit();
                     ((Activity_Tab_Grupos)getActivity()).lancaProduto();
                 }
-                else
+                else if (lista != null)
                 {
 
-                    // An empty result is reported through the DAO's own erro field, so the single
-                    // check below covers both cases.
+                    // An empty result is reported through the DAO's own erro field, as a failed
+                    // query already is, so the single check below covers both cases.
                     ProdutosDAO.erro = "Produto não encontrado";
                 }
 

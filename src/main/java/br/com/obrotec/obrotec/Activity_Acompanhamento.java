@@ -39,7 +39,7 @@ public class Activity_Acompanhamento extends Activity  {
     Button btnConfirma;
     ListView list;
     private AcompanhamentoAdapter mAdapter;
-    private static String addncad;
+    private static String addncad = "";
     List<AcompanhamentoVO> lista;
     private ProgressDialog dialog;
     private Handler handler = new Handler();
@@ -96,7 +96,8 @@ public class Activity_Acompanhamento extends Activity  {
                             ac.setId(-100);
                             ac.setAcompanhamento(value);
                             ac.setSel(true);
-                            lista.add(ac);
+                            if (lista != null)
+                                lista.add(ac);
                             mAdapter.addItem(ac);
 
                         }

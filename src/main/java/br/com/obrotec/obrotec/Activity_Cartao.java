@@ -75,7 +75,7 @@ public class Activity_Cartao extends ActionBarActivity {
 
                     // An empty result becomes null, so "not found" takes a single path below and
                     // in FinalizaDialogo.
-                    if (lista.size() == 0)
+                    if (lista != null && lista.size() == 0)
                     {
                         lista = null;
                     }

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import br.com.obrotec.obrotec.Dao.PedidosDAO;
 import br.com.obrotec.obrotec.Vo.PedidoVO;
 
+import java.math.BigDecimal;
+
 /**
  * Dialog-style screen for quantity, flavours, extras and half portion of the product chosen in
  * preferences. It adds one PedidoVO to the in-memory order.
@@ -111,7 +113,7 @@ public class Activity_Conf_Produtos extends Activity
         if (frac.equals("N"))
             edtQtde.setInputType(InputType.TYPE_CLASS_NUMBER);
         else
-            edtQtde.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            edtQtde.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         imgMais.setOnClickListener(new View.OnClickListener()
 		{
@@ -119,11 +121,11 @@ public class Activity_Conf_Produtos extends Activity
 			{
                 String texto = edtQtde.getText().toString();
 
-                int i = Integer.parseInt(texto);
+                BigDecimal i = quantidade(texto);
 
-                i += 1;
+                i = i.add(BigDecimal.ONE);
 
-                edtQtde.setText(String.valueOf(i));
+                edtQtde.setText(i.toPlainString());
 			}
 		});
     	
@@ -134,15 +136,12 @@ public class Activity_Conf_Produtos extends Activity
 				
 				String texto = edtQtde.getText().toString();
 				
-				int i = Integer.parseInt(texto);
+				BigDecimal i = quantidade(texto);
 				
 				// The minus button never takes the quantity below 1.
-				if (i == 1)
-                    i = 1;
-                else
-				    i -= 1;
+				i = i.subtract(BigDecimal.ONE).max(BigDecimal.ONE);
 
-				edtQtde.setText(String.valueOf(i));
+				edtQtde.setText(i.toPlainString());
 				
 			}
 		});
@@ -224,7 +223,7 @@ public class Activity_Conf_Produtos extends Activity
                             PedidosDAO.gravado = false;
                             PedidosDAO.GravarPedido();
 
-                            if (PedidosDAO.erro != "")
+                            if (!PedidosDAO.erro.equals(""))
                                 FinalizaDialogo(true, PedidosDAO.erro);
                             else
                                 FinalizaDialogo(false, "");
@@ -321,7 +320,7 @@ public class Activity_Conf_Produtos extends Activity
 
     /**
      * Posted to the handler's thread because the dialog, toast and finish need the UI thread. It
-     * returns RESULT_OK even after an error.
+     * returns RESULT_OK only when the order was sent; after an error the items stay pending.
      */
     private void FinalizaDialogo(final boolean erro, final String msg)
     {
@@ -337,7 +336,8 @@ public class Activity_Conf_Produtos extends Activity
 
                 dialog.dismiss();
 
-                setResult(RESULT_OK);
+                if (!erro)
+                    setResult(RESULT_OK);
                 finish();
 
             }
@@ -371,7 +371,7 @@ public class Activity_Conf_Produtos extends Activity
             rs = false;
 
         }
-        else if (texto.equals("0"))
+        else if (quantidade(texto).signum() == 0)
         {
 
             trace("Quantidade Invalida!");
@@ -447,6 +447,23 @@ public class Activity_Conf_Produtos extends Activity
         }
 
         return rs;
+
+    }
+
+    /**
+     * The typed quantity. Empty or unreadable text counts as 0, and a fraction keeps its decimals.
+     */
+    private BigDecimal quantidade(String texto)
+    {
+
+        try
+        {
+            return new BigDecimal(texto);
+        }
+        catch (NumberFormatException ex)
+        {
+            return BigDecimal.ZERO;
+        }
 
     }
 

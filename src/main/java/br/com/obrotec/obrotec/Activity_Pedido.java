@@ -208,8 +208,8 @@ public class Activity_Pedido extends ActionBarActivity {
 				txtOcupantesQtdeOpc.setText(String.valueOf(PedidosDAO.getOcupantesServidor()));
 
 				// An empty order skips this screen and goes straight to the product groups,
-				// closing this one.
-				if (lista.size() == 0) {					
+				// closing this one. A failed query stays here with its message.
+				if (lista != null && lista.size() == 0) {					
 					Intent i = new Intent().setClass(Activity_Pedido.this, Activity_Tab_Grupos.class);
 					startActivity(i);
 					finish();

@@ -84,15 +84,22 @@ public class Activity_Servidor extends ActionBarActivity  {
 		}else if(txtPorta.getText().toString().equals("")){
 		txtPorta.setFocusable(true);
 		}else{
-			confVO.setHost(txtHost.getText().toString());
 			// The port must parse as an int and the service percentage as a double. Any other
-			// text, including an empty service field, makes the parse throw before anything is
-			// saved.
-			confVO.setPorta(Integer.parseInt(txtPorta.getText().toString()));
+			// text, including an empty service field, keeps the screen open with nothing changed.
+			int porta;
+			double servico;
+			try {
+				porta = Integer.parseInt(txtPorta.getText().toString());
+				servico = Double.parseDouble(edtServico.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
+			confVO.setHost(txtHost.getText().toString());
+			confVO.setPorta(porta);
 			confVO.setUser(edtServUsu.getText().toString());
 			confVO.setPass(edtServSenha.getText().toString());
 			confVO.setPraca(edtPraca.getText().toString());
-			confVO.setPercServico(Double.parseDouble(edtServico.getText().toString()));
+			confVO.setPercServico(servico);
 			
 			if(cbUsaMesas.isChecked()){
 				confVO.setTipo("M");

@@ -221,7 +221,7 @@ public class Activity_Tab_Grupos extends FragmentActivity{
                     PedidosDAO.gravado = false;
 
                     PedidosDAO.GravarPedido();
-                    if (PedidosDAO.erro != "") {
+                    if (!PedidosDAO.erro.equals("")) {
                         FinalizaDialogo(true, PedidosDAO.erro);
                     } else {
                         FinalizaDialogo(false, "");
@@ -269,15 +269,15 @@ public class Activity_Tab_Grupos extends FragmentActivity{
         final String mensagem = msg;
 
         // handler was created on the UI thread, so the dialog is dismissed and navigation happens
-        // there. Even after an error it returns to the tables, and voltaMesa clears the order, so
-        // the toast is the only trace of the failure.
+        // there. After an error it stays with the order pending, so it can be sent again.
         handler.post(new Runnable() {
             public void run() {
                 if (Erro) {
                     trace(mensagem);
                 }
                 dialog.dismiss();
-                voltaMesa();
+                if (!Erro)
+                    voltaMesa();
             }
         });
     }

@@ -44,6 +44,8 @@ public class CartaoTest extends TesteBase {
     public void cartaoDesconhecidoAvisa() {
         Activity cartao = cartao("999");
         assertEquals("Cartão não foi encontrado!", esperaToast());
+        servidor.stop();
+        esperaToast(() -> clica(cartao, R.id.btnCartConf));
         assertTrue(!cartao.isFinishing());
     }
 

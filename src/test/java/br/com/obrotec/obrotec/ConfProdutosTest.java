@@ -3,11 +3,13 @@ package br.com.obrotec.obrotec;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -104,6 +106,20 @@ public class ConfProdutosTest extends TesteBase {
     }
 
     @Test
+    public void adicionalDigitadoEntraComOServidorFora() {
+        Activity conf = confProduto(abreGrupos(false), "X-Salada Artesanal");
+        servidor.stop();
+        clica(conf, R.id.btnAdicionais);
+        confirmaTela(conf, R.id.btnConfirma, acomp -> {
+            espera(() -> ((ListView) acomp.findViewById(R.id.lstAcomp)).getAdapter() != null);
+            clica(acomp, R.id.imgMais);
+            confirmaDialogo("Sem cebola");
+        });
+        clica(conf, R.id.btnConfirmar);
+        assertEquals("Sem cebola", unicoItem().getObs());
+    }
+
+    @Test
     public void quantidadeNaoDesceDeUmEQuantidadeInvalidaNaoEntra() {
         Activity conf = confProduto(abreGrupos(false), "Refrigerante Guaraná Lata");
         clica(conf, R.id.imgMenos);
@@ -116,6 +132,19 @@ public class ConfProdutosTest extends TesteBase {
         assertEquals("Quantidade Invalida!", esperaToast());
         assertFalse(conf.isFinishing());
         assertEquals(0, PedidosDAO.getCount());
+    }
+
+    @Test
+    public void quantidadeFracionadaOuVaziaMudaNosBotoes() {
+        Activity conf = confProduto(abreGrupos(false), "Picanha Fatiada (kg)");
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                ((EditText) conf.findViewById(R.id.edtQtde)).getInputType());
+        digita(conf, R.id.edtQtde, "");
+        clica(conf, R.id.imgMais);
+        assertEquals("1", quantidade(conf));
+        digita(conf, R.id.edtQtde, "2.5");
+        clica(conf, R.id.imgMenos);
+        assertEquals("1.5", quantidade(conf));
     }
 
     @Test

@@ -54,6 +54,10 @@ public class ConfiguracaoTest extends TesteBase {
         assertFalse(tela.isFinishing());
 
         digita(tela, R.id.edtServidor, "10.0.0.9");
+        digita(tela, R.id.edtServico, "");
+        clica(tela, R.id.btnOk);
+        assertFalse(tela.isFinishing());
+        assertEquals("192.168.1.50", Configuracoes.getConfig().getHost());
         tela.onBackPressed();
         assertTrue(tela.isFinishing());
         Configuracoes.loadConf(tela);

@@ -14,7 +14,10 @@ import java.sql.SQLException;
 
 import br.com.obrotec.obrotec.Dao.PedidosDAO;
 
+import servmet.TServMetServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,26 @@ public class EnvioTest extends TesteBase {
         clica(conf, R.id.btnEnviar);
         espera(conf::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(conf).getResultCode());
+        assertEquals("1 null 10.0: 2 x1.0 = 6.0\n", pedidoNoServidor());
+    }
+
+    @Test
+    public void envioQueFalhaGuardaOsItensParaEnviarDeNovo() throws Exception {
+        Activity_Tab_Grupos grupos = abreGrupos(false);
+        Activity conf = confProduto(grupos, "Refrigerante Guaraná Lata");
+        int porta = servidor.getPort();
+        servidor.stop();
+        clica(conf, R.id.btnEnviar);
+        espera(conf::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(conf).getResultCode());
+
+        esperaToast(() -> clica(grupos, R.id.btnConfirmar));
+        assertNull(shadowOf(grupos).getNextStartedActivity());
+        assertEquals(1, PedidosDAO.getCount());
+
+        servidor = TServMetServer.start(porta);
+        clica(grupos, R.id.btnConfirmar);
+        assertTrue(segue(grupos) instanceof Activity_Mesas);
         assertEquals("1 null 10.0: 2 x1.0 = 6.0\n", pedidoNoServidor());
     }
 

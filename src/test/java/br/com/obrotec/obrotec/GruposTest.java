@@ -11,6 +11,7 @@ import br.com.obrotec.obrotec.Vo.GrupoVO;
 import br.com.obrotec.obrotec.Vo.ProdutosVO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 and 9: groups, their products, and a product looked up by its code. */
@@ -59,6 +60,8 @@ public class GruposTest extends TesteBase {
         digita(grupos, R.id.edtCodigoProduto, "99");
         clica(grupos, R.id.btnConf);
         assertEquals("Produto não encontrado", esperaToast());
+        digita(grupos, R.id.edtCodigoProduto, "");
+        assertEquals("Produto não encontrado", esperaToast(() -> clica(grupos, R.id.btnConf)));
 
         digita(grupos, R.id.edtCodigoProduto, "4");
         clica(grupos, R.id.btnConf);
@@ -67,5 +70,9 @@ public class GruposTest extends TesteBase {
         assertEquals(Activity_Conf_Produtos.class.getName(), conf[0].getComponent().getClassName());
         assertEquals("Porção de Fritas com Queijo",
                 grupos.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE).getString("PRODUTO", ""));
+
+        servidor.stop();
+        digita(grupos, R.id.edtCodigoProduto, "4");
+        assertFalse(esperaToast(() -> clica(grupos, R.id.btnConf)).isEmpty());
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -14,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import br.com.obrotec.obrotec.Util.Configuracoes;
+import br.com.obrotec.obrotec.Vo.MesasVO;
+import br.com.obrotec.obrotec.adapters.MesasAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +100,17 @@ public class MesasTest extends TesteBase {
         Activity grupos = segue(pedido);
         assertTrue(grupos instanceof Activity_Tab_Grupos);
         assertEquals(4, lista(grupos, R.id.lstGrupo).getAdapter().getCount());
+    }
+
+    @Test
+    public void listaDeMesasMostraDescricaoEStatus() {
+        MesasAdapter adaptador = new MesasAdapter(abre(Activity_Login.class, null));
+        MesasVO mesa = new MesasVO();
+        mesa.setDescricao("05");
+        mesa.setStatus(1);
+        adaptador.addItem(mesa);
+        View linha = adaptador.getView(0, null, null);
+        assertEquals("05", ((TextView) linha.findViewById(R.id.txtMesa)).getText().toString());
+        assertEquals("1", ((TextView) linha.findViewById(R.id.txtStatus)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,28 @@ public class PedidoTest extends TesteBase {
         assertEquals("Mesa/Cartão: 02", texto(pedido, R.id.txtItPedMesas));
 
         clica(pedido, R.id.btnVoltar);
-        assertTrue(segue(pedido) instanceof Activity_Mesas);
+        Activity mesas = segue(pedido);
+        assertTrue(mesas instanceof Activity_Mesas);
+
+        // The free table 01 starts a new order with one occupant, not the four of table 02.
+        GridView grade = mesas.findViewById(R.id.grdMesas);
+        espera(() -> grade.getAdapter() != null);
+        grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa).performClick();
+        Activity grupos = segue(segue(mesas));
+        assertEquals("1", texto(grupos, R.id.txtOcupantesQtdeOpc));
+    }
+
+    @Test
+    public void servidorForaAvisaEFicaNoPedido() {
+        configura("", true, false, "10");
+        Activity mesas = entra();
+        GridView grade = mesas.findViewById(R.id.grdMesas);
+        espera(() -> grade.getAdapter() != null);
+        servidor.stop();
+        grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa).performClick();
+        Activity pedido = segue(mesas);
+        esperaToast();
+        assertNull(shadowOf(pedido).getNextStartedActivity());
     }
 
     @Test

@@ -125,6 +125,14 @@ public abstract class TesteBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Does the action and waits for the new toast that it shows. */
+    protected String esperaToast(Runnable acao) {
+        int antes = ShadowToast.shownToastCount();
+        acao.run();
+        espera(() -> ShadowToast.shownToastCount() > antes);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Waits until the list has an adapter with at least one row. */
     protected AdapterView<?> lista(Activity tela, int id) {
         espera(() -> tela.findViewById(id) != null && ((AdapterView<?>) tela.findViewById(id)).getAdapter() != null

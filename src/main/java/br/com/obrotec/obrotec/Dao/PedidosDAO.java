@@ -61,7 +61,7 @@ public class PedidosDAO {
 
 
 	/**
-	 * listaInserir is null after limpa or a failed GravarPedido; both count as 0.
+	 * listaInserir is null after limpa; that counts as 0.
 	 */
 	public static int getCount() {
 		int cnt = 0;
@@ -88,6 +88,9 @@ public class PedidosDAO {
 
 			reader = dados.ConsultaPedidosCons(idPed);
 
+			// Cleared first, so a table with no lines does not keep the last table's values.
+			qtdeOcup = 0;
+			cliente = "";
 			for (; reader.next();) {
 				PedidoVO data = new PedidoVO();
 				data.setId(reader.getValue("ID").GetAsInt32());
@@ -155,9 +158,9 @@ public class PedidosDAO {
 			cliente = "";
 		} catch (DBXException e) {
 			erro = e.getMessage().toString();
-			// On failure the pending items are dropped. inserirItem then needs PegarConext first.
-			listaInserir = null;
+			// On failure the pending items are kept, so the order can be sent again.
 		}
+		gravado = !erro.equals("");
 
 	}
 

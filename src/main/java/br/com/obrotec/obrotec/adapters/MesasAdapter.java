@@ -74,6 +74,8 @@ public class MesasAdapter extends BaseAdapter
 		{
 			ConvertView = mInflater.inflate(R.layout.lista_mesas,null);
 			holder = new ViewHolder();
+			holder.txtMesa   = (TextView) ConvertView.findViewById(R.id.txtMesa);
+			holder.txtStatus = (TextView) ConvertView.findViewById(R.id.txtStatus);
 			// The holder is stored on the row so a recycled row reuses it instead of building a
 			// new one.
 			ConvertView.setTag(holder);
