@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,9 +54,7 @@ public class EnvioTest extends TesteBase {
         assertTrue(mesas instanceof Activity_Mesas);
         assertEquals("2 Maria 10.0: 2 x2.0 = 12.0\n", pedidoNoServidor());
 
-        GridView grade = mesas.findViewById(R.id.grdMesas);
-        espera(() -> grade.getAdapter() != null);
-        Button mesa = grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa);
+        Button mesa = mesa(mesas, 0);
         assertEquals(R.drawable.button_background_disabled, shadowOf(mesa.getBackground()).getCreatedFromResId());
         mesa.performClick();
         Activity pedido = segue(mesas);

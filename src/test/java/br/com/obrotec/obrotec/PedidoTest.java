@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.widget.GridView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,9 +21,7 @@ public class PedidoTest extends TesteBase {
     private Activity pedidoDaMesa(int posicao, Intent extra) {
         configura("", true, false, "10");
         Activity mesas = entra();
-        GridView grade = mesas.findViewById(R.id.grdMesas);
-        espera(() -> grade.getAdapter() != null);
-        grade.getAdapter().getView(posicao, null, grade).findViewById(R.id.btnMesa).performClick();
+        mesa(mesas, posicao).performClick();
         Intent intent = shadowOf(mesas).getNextStartedActivity();
         if (extra != null) intent.putExtras(extra);
         return abre(Activity_Pedido.class, intent);
@@ -49,9 +47,7 @@ public class PedidoTest extends TesteBase {
         assertTrue(mesas instanceof Activity_Mesas);
 
         // The free table 01 starts a new order with one occupant, not the four of table 02.
-        GridView grade = mesas.findViewById(R.id.grdMesas);
-        espera(() -> grade.getAdapter() != null);
-        grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa).performClick();
+        mesa(mesas, 0).performClick();
         Activity grupos = segue(segue(mesas));
         assertEquals("1", texto(grupos, R.id.txtOcupantesQtdeOpc));
     }
@@ -60,10 +56,9 @@ public class PedidoTest extends TesteBase {
     public void servidorForaAvisaEFicaNoPedido() {
         configura("", true, false, "10");
         Activity mesas = entra();
-        GridView grade = mesas.findViewById(R.id.grdMesas);
-        espera(() -> grade.getAdapter() != null);
+        Button mesa = mesa(mesas, 0);
         servidor.stop();
-        grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa).performClick();
+        mesa.performClick();
         Activity pedido = segue(mesas);
         esperaToast();
         assertNull(shadowOf(pedido).getNextStartedActivity());

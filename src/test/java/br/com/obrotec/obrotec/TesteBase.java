@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -78,10 +79,15 @@ public abstract class TesteBase {
     protected Activity_Tab_Grupos abreGrupos(boolean pedeCliente) {
         configura("", true, pedeCliente, "10");
         Activity mesas = entra();
+        mesa(mesas, 0).performClick();
+        return segue(segue(mesas));
+    }
+
+    /** Waits for the tables screen's grid and returns the button of the table at that position. */
+    protected Button mesa(Activity mesas, int posicao) {
         GridView grade = mesas.findViewById(R.id.grdMesas);
         espera(() -> grade.getAdapter() != null);
-        grade.getAdapter().getView(0, null, grade).findViewById(R.id.btnMesa).performClick();
-        return segue(segue(mesas));
+        return grade.getAdapter().getView(posicao, null, grade).findViewById(R.id.btnMesa);
     }
 
     protected <T extends Activity> T abre(Class<T> tela, Intent intent) {
