@@ -61,7 +61,7 @@ public class Acivity_Lanc_Produto extends Fragment  {
         super.onResume();
         // Focus and a forced keyboard on every resume let the user type a code right away.
         edtCodigoProduto.requestFocus();
-        final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(edtCodigoProduto, InputMethodManager.SHOW_FORCED);
         }

@@ -244,7 +244,7 @@ public class Activity_Conf_Produtos extends Activity
     {
 
         //Toque fora da janela
-        return evento.getAction() == 4;
+        return evento.getAction() == MotionEvent.ACTION_OUTSIDE;
 
     }
 	

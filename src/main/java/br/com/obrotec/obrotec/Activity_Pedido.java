@@ -82,7 +82,7 @@ public class Activity_Pedido extends ActionBarActivity {
 	}
 
 	private String mesa(){
-		SharedPreferences sp = getSharedPreferences("OBROTEC", 0);  
+		SharedPreferences sp = getSharedPreferences("OBROTEC", MODE_PRIVATE);  
 		String rs;
 		
 		// With no description it shows only the number. Otherwise both are joined, e.g. MESA "12"
@@ -249,7 +249,7 @@ public class Activity_Pedido extends ActionBarActivity {
 	 * row 1 has type "M", else the card screen.
 	 */
 	public void voltar(){
-		SharedPreferences sp = getSharedPreferences("OBROTEC", 0);   
+		SharedPreferences sp = getSharedPreferences("OBROTEC", MODE_PRIVATE);   
 		SharedPreferences.Editor editor = sp.edit(); 
 
 		ConfiguracaoServidorDAO.open(this);

@@ -1,6 +1,7 @@
 package br.com.obrotec.obrotec;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class Activity_Produtos extends Fragment {
 					int position, long id) {
 				ProdutosVO produto = (ProdutosVO) parent.getAdapter().getItem(position);
 
-				SharedPreferences sp = getActivity().getSharedPreferences("OBROTEC", 0);   
+				SharedPreferences sp = getActivity().getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);   
 				SharedPreferences.Editor editor = sp.edit(); 
 
 				// Each key is rewritten from the tapped product. commit() stores them together
@@ -86,7 +87,7 @@ public class Activity_Produtos extends Fragment {
 	 * activity.
 	 */
 	public void voltaMesa(){
-		SharedPreferences sp = getActivity().getSharedPreferences("OBROTEC", 0);   
+		SharedPreferences sp = getActivity().getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);   
 		SharedPreferences.Editor editor = sp.edit(); 
 
 		ConfiguracaoServidorDAO.open(getActivity());

@@ -1,6 +1,7 @@
 package br.com.obrotec.obrotec;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class Activity_Produtos_Mais extends Fragment{
                 public void onItemClick(AdapterView<?> parent, View view,
                         int possition, long id) {
             		ProdutosVO val = (ProdutosVO) parent.getAdapter().getItem(possition);
-            		SharedPreferences prefs = getActivity().getSharedPreferences("OBROTEC",getActivity().MODE_PRIVATE);
+            		SharedPreferences prefs = getActivity().getSharedPreferences("OBROTEC",Context.MODE_PRIVATE);
             		SharedPreferences.Editor editor = prefs.edit();
             		editor.remove("IDPRODUTO");
             		editor.remove("PRODUTO");
@@ -88,7 +89,7 @@ public class Activity_Produtos_Mais extends Fragment{
 	public void voltaMesa(){
   	  
   	  
-  	  SharedPreferences prefs = getActivity().getSharedPreferences("OBROTEC", getActivity().MODE_PRIVATE);
+  	  SharedPreferences prefs = getActivity().getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
   	  SharedPreferences.Editor editor = prefs.edit();
   	  ConfiguracaoServidorDAO.open(getActivity());
   	  ConfiguracaoServidorVO conf = ConfiguracaoServidorDAO.consultar(1L);

@@ -102,7 +102,7 @@ public class Activity_Tab_Grupos extends FragmentActivity{
 
 
                 //se estiver escondidos
-                llbotoes.setVisibility(0);
+                llbotoes.setVisibility(View.VISIBLE);
 
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.llConteudo, grupo, "grupo");
@@ -117,7 +117,7 @@ public class Activity_Tab_Grupos extends FragmentActivity{
             public void onClick(View v) {
 
                 //se estiver escondidos
-                llbotoes.setVisibility(0);
+                llbotoes.setVisibility(View.VISIBLE);
 
                 chamaProdutos(2);
             }
@@ -133,7 +133,7 @@ public class Activity_Tab_Grupos extends FragmentActivity{
                 Acivity_Lanc_Produto produtoLanc = new Acivity_Lanc_Produto();
 
                 //se estiver visiveis
-                llbotoes.setVisibility(8);
+                llbotoes.setVisibility(View.GONE);
 
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.llConteudo, produtoLanc, "produtoLanc");

@@ -35,7 +35,7 @@ public class GrupoDAO {
 
         try {
 
-            SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", 0);
+            SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
             String user = settings.getString("USER", "");
             String pass = settings.getString("PASS", "");
 

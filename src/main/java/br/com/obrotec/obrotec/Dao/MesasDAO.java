@@ -34,7 +34,7 @@ public class MesasDAO {
 
         try {
 
-            SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", 0);
+            SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
             String user = settings.getString("USER", "");
             String pass = settings.getString("PASS", "");
             // MESA is used only by opcao 2 (ConsultaCartao).

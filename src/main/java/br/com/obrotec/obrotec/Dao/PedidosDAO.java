@@ -76,7 +76,7 @@ public class PedidosDAO {
 
 		try {
 
-			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", 0);
+			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
 			String user = settings.getString("USER", "");
 			String pass = settings.getString("PASS", "");
 			// IDMESA selects which table's orders are fetched; 0 if never stored.
@@ -123,7 +123,7 @@ public class PedidosDAO {
 	
 	public static void GravarPedido(){
 		try {
-			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", 0);
+			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
 			String user = settings.getString("USER", "");
 			String pass = settings.getString("PASS", "");
 

@@ -34,7 +34,7 @@ public class ProdutosDAO {
 		
 		try {
 
-			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", 0);
+			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
 			String user = settings.getString("USER", "");
 			String pass = settings.getString("PASS", "");
 			// The IDGRUPO preference is the id passed to the queries; 0 if never stored.

@@ -33,7 +33,7 @@ public class SaboresDAO {
 
 		try {
 
-			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", 0);
+			SharedPreferences settings = Dctx.getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
 			String user = settings.getString("USER", "");
 			String pass = settings.getString("PASS", "");
 
