@@ -50,8 +50,7 @@ public class PedidosDAO {
 
 
 	public static long getOcupantesServidor(){
-		long aux = getOcupantes();
-		return aux;
+		return getOcupantes();
 	}
 
 
@@ -166,8 +165,7 @@ public class PedidosDAO {
 
 	public static void inserirItem(PedidoVO ped){
 		// Stores the caller's object itself, so later changes to ped show up in the list.
-		PedidoVO item = ped;
-		listaInserir.add(item);
+		listaInserir.add(ped);
 	}
 
 

@@ -85,7 +85,7 @@ public class AcompanhamentoAdapter extends BaseAdapter
 			public void onClick(View v)
               { CheckBox cb = (CheckBox) v;
             	AcompanhamentoVO acomp = (AcompanhamentoVO) cb.getTag();
-            	acomp.setSel(((CheckBox)v).isChecked()); }
+            	acomp.setSel(cb.isChecked()); }
 		    });	
 		}
 		else
