@@ -48,7 +48,7 @@ public class GrupoDAO {
             if (id == 0) reader = dados.ConsultaGrupo();
             else reader = dados.ConsultaGrupoSub((int) id);
 
-            for (; reader.next(); ) {
+            while (reader.next()) {
                 GrupoVO data = new GrupoVO();
                 data.setId(reader.getValue("IDGRUPO").GetAsInt32());
                 data.setGrupo(reader.getValue("DESCRICAO").GetAsString());

@@ -55,7 +55,7 @@ public class MesasDAO {
             if (opcao == 1) reader = dados.ConsultaMesasCons(vo.getPraca());
             if (opcao == 2) reader = dados.ConsultaCartao(vo.getPraca(), rs);
 
-            for (; reader.next(); ) {
+            while (reader.next()) {
                 MesasVO data = new MesasVO();
                 data.setId(reader.getValue("ID").GetAsInt32());
                 data.setDescricao(reader.getValue("DESCRICAO").GetAsString());

@@ -90,7 +90,7 @@ public class PedidosDAO {
 			// Cleared first, so a table with no lines does not keep the last table's values.
 			qtdeOcup = 0;
 			cliente = "";
-			for (; reader.next();) {
+			while (reader.next()) {
 				PedidoVO data = new PedidoVO();
 				data.setId(reader.getValue("ID").GetAsInt32());
 				data.setProduto(reader.getValue("DESCRICAO").GetAsString());

@@ -51,7 +51,7 @@ public class ProdutosDAO {
 			else if (opcao == 2) reader = dados.ConsultaProdutos(0);
 			else if (opcao == 3) reader = dados.ConsultaProdutosId(idPrd);
 
-			for (; reader.next();) {
+			while (reader.next()) {
 				ProdutosVO data = new ProdutosVO();
 				data.setId(reader.getValue("ID").GetAsInt32());
 				data.setDescricao(reader.getValue("DESCRICAO").GetAsString());

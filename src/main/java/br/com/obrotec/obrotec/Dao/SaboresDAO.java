@@ -45,7 +45,7 @@ public class SaboresDAO {
 			reader = dados.ConsultaSabores(id);
 			
 
-			for (; reader.next();) {
+			while (reader.next()) {
 				SaboresVO data = new SaboresVO();
 				data.setId(reader.getValue("IDSABOR").GetAsInt32());
 				data.setSabores(reader.getValue("DESCRICAO").GetAsString());
