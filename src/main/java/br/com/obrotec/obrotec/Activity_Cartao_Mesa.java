@@ -29,7 +29,7 @@ public class Activity_Cartao_Mesa extends ActionBarActivity
     EditText edtMesa;
     Button btnCartConf;
     TextView txtLabel;
-    private int i;
+    private int tipo;
     private String descMesa;
 
     private boolean booMudar = false;
@@ -48,7 +48,7 @@ public class Activity_Cartao_Mesa extends ActionBarActivity
         Intent it = getIntent();
         // TIPO 0, which is also the default when the extra is missing, means table. Any other
         // value is treated as card by abrirTela and passed on as TIPO 1.
-        i = it.getIntExtra("TIPO", 0);
+        tipo = it.getIntExtra("TIPO", 0);
 
         SharedPreferences sharedPreferences = getSharedPreferences("OBROTEC", Context.MODE_PRIVATE);
         // The default is "" so descMesa is never null; confirma relies on isEmpty() for its
@@ -154,7 +154,7 @@ public class Activity_Cartao_Mesa extends ActionBarActivity
     private void abrirTela()
     {
 
-        if (i == 0) //Mesa
+        if (tipo == 0) //Mesa
             startActivity(new Intent(this,Activity_Pedido.class));
         else //Cartao
             startActivity(new Intent(this,Activity_Pedido.class).putExtra("TIPO", 1));

@@ -104,10 +104,10 @@ public class Activity_Itens_Pedidos extends ActionBarActivity {
 		finish();
 	}
 
-	public void ocupantes(int Obj) {
+	public void ocupantes(int num) {
 			int qtde = Integer.parseInt(txtOcupantesQtdeOpc.getText().toString());
-			if (Obj < 0) { if (qtde > 1) {qtde = qtde-1;}}
-			else if (Obj > 0) {qtde = qtde+1;};
+			if (num < 0) { if (qtde > 1) {qtde = qtde-1;}}
+			else if (num > 0) {qtde = qtde+1;};
 		    PedidosDAO.setOcupantes(qtde);
 			txtOcupantesQtdeOpc.setText(String.valueOf(qtde));
 	}

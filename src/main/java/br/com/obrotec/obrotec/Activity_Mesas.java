@@ -17,7 +17,7 @@ import br.com.obrotec.obrotec.adapters.MesasGridViewAdapter;
 import java.util.ArrayList;
 
 public class Activity_Mesas extends ActionBarActivity {
-	private int i;
+	private int tipo;
 	private ProgressDialog dialog;
 
 	ArrayList<MesasVO> lista;
@@ -30,7 +30,7 @@ public class Activity_Mesas extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mesas); 
 		Intent it = getIntent();
-		i = it.getIntExtra("TIPO", 0);
+		tipo = it.getIntExtra("TIPO", 0);
 		grdMesas = (GridView) findViewById(R.id.grdMesas);
 		consulta();
 	}
@@ -45,10 +45,10 @@ public class Activity_Mesas extends ActionBarActivity {
 				
 				MesasDAO.limpa(); 
 				MesasDAO.PegarConext(Activity_Mesas.this);
-		        lista = MesasDAO.lista(i);
+		        lista = MesasDAO.lista(tipo);
 		        if (lista != null) {
 			    	 mAdapter = new MesasGridViewAdapter(Activity_Mesas.this, R.layout.lista_mesas , lista);
-		             mAdapter.setIdTela(i);
+		             mAdapter.setIdTela(tipo);
 				} 
 
 		    	  if (MesasDAO.erro != "") {

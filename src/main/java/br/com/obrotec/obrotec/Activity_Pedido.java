@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class Activity_Pedido extends ActionBarActivity {
 
-	private int i;
+	private int tipo;
 	ListView list;
 	List<PedidoVO> lista;
 	private PedidoAdapter mAdapter;
@@ -48,7 +48,7 @@ public class Activity_Pedido extends ActionBarActivity {
 		Intent it = getIntent();
 		// Defaults to 0 when the extra is missing. Only the value 1 changes anything, in
 		// onCreateOptionsMenu.
-		i = it.getIntExtra("TIPO", 0);
+		tipo = it.getIntExtra("TIPO", 0);
 
 		txtVlrTotalPed = (TextView)findViewById(R.id.txtVlrTotalPed);
 		txtVlrTotalPrd = (TextView)findViewById(R.id.txtVlrTotalPrd);
@@ -233,7 +233,7 @@ public class Activity_Pedido extends ActionBarActivity {
 
 
 		// The menu is built after onCreate, so txtLstPedido is already bound here.
-		if (i == 1) {
+		if (tipo == 1) {
 			MenuItem mi = menu.findItem(R.id.action_novo);
 			mi.setVisible(false);
 

@@ -38,7 +38,7 @@ public class MesasDAO {
             String user = settings.getString("USER", "");
             String pass = settings.getString("PASS", "");
             // MESA is used only by opcao 2 (ConsultaCartao).
-            String rs = settings.getString("MESA", "");
+            String cartao = settings.getString("MESA", "");
 
             // The praca of config row 1 is passed to every query. The database is opened and
             // closed around this single read.
@@ -53,7 +53,7 @@ public class MesasDAO {
             // opcao must be 0, 1 or 2. Only those values assign reader in this call.
             if (opcao == 0) reader = dados.ConsultaMesas(vo.getPraca());
             if (opcao == 1) reader = dados.ConsultaMesasCons(vo.getPraca());
-            if (opcao == 2) reader = dados.ConsultaCartao(vo.getPraca(), rs);
+            if (opcao == 2) reader = dados.ConsultaCartao(vo.getPraca(), cartao);
 
             while (reader.next()) {
                 MesasVO data = new MesasVO();

@@ -36,9 +36,9 @@ public class AcompanhamentoAdapter extends BaseAdapter
 		this.mInflater          = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public void addItem(final AcompanhamentoVO ranking) 
+	public void addItem(final AcompanhamentoVO item) 
 	{
-		mData.add(ranking);
+		mData.add(item);
 		notifyDataSetChanged();
 	}
 	

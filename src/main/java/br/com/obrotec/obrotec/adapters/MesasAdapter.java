@@ -34,9 +34,9 @@ public class MesasAdapter extends BaseAdapter
 		this.mInflater          = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public void addItem(final MesasVO ranking) 
+	public void addItem(final MesasVO item) 
 	{
-		mData.add(ranking);
+		mData.add(item);
 		notifyDataSetChanged();
 	}
 	

@@ -40,9 +40,9 @@ public class PedidoAdapter extends BaseAdapter
 	 * Items keep insertion order. Each add redraws the list, so adding n items triggers n
 	 * refreshes.
 	 */
-	public void addItem(final PedidoVO ranking) 
+	public void addItem(final PedidoVO item) 
 	{
-		mData.add(ranking);
+		mData.add(item);
 		notifyDataSetChanged();
 	}
 	

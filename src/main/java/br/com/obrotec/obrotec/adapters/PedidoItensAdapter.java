@@ -40,9 +40,9 @@ public class PedidoItensAdapter extends BaseAdapter
 		this.mInflater         = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public void addItem(final PedidoVO ranking) 
+	public void addItem(final PedidoVO item) 
 	{
-		mData.add(ranking);
+		mData.add(item);
 		notifyDataSetChanged();
 	}
 	

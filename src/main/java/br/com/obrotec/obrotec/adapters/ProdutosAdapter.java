@@ -37,9 +37,9 @@ public class ProdutosAdapter extends BaseAdapter
 	/**
 	 * Items keep insertion order. Each add redraws the list.
 	 */
-	public void addItem(final ProdutosVO ranking) 
+	public void addItem(final ProdutosVO item) 
 	{
-		mData.add(ranking);
+		mData.add(item);
 		notifyDataSetChanged();
 	}
 	

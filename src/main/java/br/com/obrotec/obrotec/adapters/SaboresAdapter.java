@@ -36,9 +36,9 @@ public class SaboresAdapter extends BaseAdapter
 		this.mInflater          = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public void addItem(final SaboresVO ranking) 
+	public void addItem(final SaboresVO item) 
 	{
-		mData.add(ranking);
+		mData.add(item);
 		notifyDataSetChanged();
 	}
 	
