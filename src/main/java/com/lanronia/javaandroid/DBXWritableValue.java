@@ -7,37 +7,24 @@ package com.lanronia.javaandroid;
  */
 public class DBXWritableValue extends DBXValue
 {
-	private boolean valueNull = true;
 	private Object value;
 
 	@Override
 	public void setNull()
 	{
-		valueNull = true;
 		value = null;
 	}
 
 	@Override
 	public boolean isNull()
 	{
-		return valueNull;
-	}
-
-	private void set(Object value)
-	{
-		if (value == null)
-		{
-			setNull();
-			return;
-		}
-		this.value = value;
-		valueNull = false;
+		return value == null;
 	}
 
 	@Override
 	public void SetAsString(String value) throws DBXException
 	{
-		set(value);
+		this.value = value;
 	}
 
 	/**
@@ -46,7 +33,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public String GetAsString() throws DBXException
 	{
-		if (valueNull)
+		if (value == null)
 			return null;
 		if (value instanceof String)
 			return (String) value;
@@ -56,7 +43,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public void SetAsInt32(int value) throws DBXException
 	{
-		set(Integer.valueOf(value));
+		this.value = Integer.valueOf(value);
 	}
 
 	/**
@@ -65,7 +52,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public int GetAsInt32() throws DBXException
 	{
-		if (valueNull)
+		if (value == null)
 			return 0;
 		if (value instanceof Integer)
 			return ((Integer) value).intValue();
@@ -77,7 +64,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public void SetAsBcd(double value) throws DBXException
 	{
-		set(Double.valueOf(value));
+		this.value = Double.valueOf(value);
 	}
 
 	/**
@@ -86,7 +73,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public double GetAsBcd() throws DBXException
 	{
-		if (valueNull)
+		if (value == null)
 			return 0;
 		if (value instanceof Double)
 			return ((Double) value).doubleValue();
@@ -98,7 +85,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public void SetAsTable(TDBXReader value) throws DBXException
 	{
-		set(value);
+		this.value = value;
 	}
 
 	/**
@@ -115,7 +102,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public void SetAsJSONValue(TJSONArray value) throws DBXException
 	{
-		set(value);
+		this.value = value;
 	}
 
 	/**
@@ -124,7 +111,7 @@ public class DBXWritableValue extends DBXValue
 	@Override
 	public TJSONArray GetAsJSONValue() throws DBXException
 	{
-		if (valueNull)
+		if (value == null)
 			return null;
 		if (value instanceof TJSONArray)
 			return (TJSONArray) value;

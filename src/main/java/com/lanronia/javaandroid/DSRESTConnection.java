@@ -185,7 +185,7 @@ public class DSRESTConnection
 				return s == null ? JSONObject.NULL : s;
 			case 37:
 				TJSONArray array = value.GetAsJSONValue();
-				return array == null ? JSONObject.NULL : array.getJSONArray();
+				return array.getJSONArray();
 			default:
 				throw new DBXException("Unsupported parameter type " + value.getDBXType());
 		}
